@@ -1,0 +1,5 @@
+package taldevan.bidder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

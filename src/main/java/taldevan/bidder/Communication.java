@@ -1,0 +1,141 @@
+package taldevan.bidder;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One socket per connection. connect must succeed before sendBet, because it sets out.
+ */
+public class Communication {
+
+	private OutputStream out;
+	private Socket socket;
+	ProgressDialog waitwin;
+
+	public BidderActivity act;
+	public ResultView resutlView;
+	public BetView betView;
+
+	public int connect(InetSocketAddress serverISA, String nickname) {
+		String json = null;
+		try {
+			socket = new Socket(); // socket to communicate with uset
+			// Gives up after 5000 ms and reports -1.
+			socket.connect(serverISA, 5000); // tries connecting to server
+		} catch (UnknownHostException e1) {
+			Log.e("bidder", e1.toString());
+			return -1;
+		} catch (IOException e1) { // can't connect
+			Log.e("bidder", e1.toString());
+			return -1;
+		}
+
+		int budget = 0;
+		try {
+			if (socket.isConnected()) {							//has socket been connected?
+				// JSONObject.quote escapes the nickname. Bob is sent as {gamblerID:"Bob"}.
+				json = "{gamblerID:" + JSONObject.quote(nickname) + "}"; // sets message  for server
+				out = socket.getOutputStream();
+				out.write(json.getBytes());
+
+				JSONObject jobject = new JSONObject(getAnswer());
+
+				if (jobject.has("budget")) {
+					budget = jobject.getInt("budget");
+				}
+			} else {
+				budget = -1;
+			}
+		} catch (JSONException e) {
+		} catch (IOException e) {
+			Log.e("bidder", e.toString());
+			budget = -1;
+		}
+		return budget;
+	}
+
+	public BetResult sendBet(int amount, int playerID) {
+		Log.e("bidder", "send bet");
+		String json = null;
+		BetResult br = null;
+		boolean gotAnswer = false;
+		try {
+			// For example, {playerID:2, betAmount:50}.
+			json = "{playerID:" + playerID + ", betAmount:" + amount + "}"; 						//sets reply-message for server
+			out.write(json.getBytes());
+		} catch (IOException e1) {
+			return new BetResult(-1, -1, false);
+		}
+		// Reads that lack any of the three keys are skipped. An "error" read ends with a -1
+		// result. br is null only if the loop ends without an answer.
+		while (!gotAnswer && (socket.isConnected())) {													//waits for server to respond
+			String temp = getAnswer();
+			if (temp.equals("error")) {
+				br = new BetResult(-1, -1, false);
+				break;
+			} else {
+				try {
+					JSONObject jobject = new JSONObject(temp);
+					if (jobject.has("currentBudget") && jobject.has("won")
+							&& jobject.has("newBudget")) {
+						Log.e("bidder123", jobject.toString());
+						gotAnswer = true;
+						br = new BetResult(jobject.getInt("currentBudget"),
+								jobject.getInt("newBudget"), jobject
+										.getBoolean("won"));
+					}
+				} catch (JSONException e) {
+					Log.e("bidder", e.getMessage() + (String) temp);
+				}
+			}
+		}
+		return br;
+	}
+
+	/**
+	 * One read of at most 200 chars, which may hold part of a message or several. At end of stream
+	 * read returns -1, and new String then throws StringIndexOutOfBoundsException. Every failure
+	 * returns the literal "error", which sendBet tests for.
+	 */
+	private String getAnswer() {
+		int anzahlZeichen;
+		String s;
+		InputStream in;
+		try {
+			in = socket.getInputStream();
+
+			BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+			try {
+				char[] buf = new char[200];
+
+				anzahlZeichen = bf.read(buf, 0, buf.length);
+				s = new String(buf, 0, anzahlZeichen);
+				Log.e("bidder - getAnswer", s);
+			} catch (SocketException se) {
+				Log.e("bidder - getAnswer", "SocketException");
+				s = "error";
+			} catch (StringIndexOutOfBoundsException sioobe) {
+				Log.e("bidder - getAnswer", "IndexOutOfBound");
+				s = "error";
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.e("bidder - getAnswer", "IO-Exception");
+			s = "error";
+		}
+		return s;
+	}
+}
