@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,6 +22,8 @@ public class Communication {
 
 	private OutputStream out;
 	private Socket socket;
+	private BufferedReader bf; // one reader per socket, so what it reads ahead isn't lost
+	private String rest; // read, but not yet handed on by getAnswer
 	ProgressDialog waitwin;
 
 	public BidderActivity act;
@@ -49,6 +50,8 @@ public class Communication {
 				// JSONObject.quote escapes the nickname. Bob is sent as {gamblerID:"Bob"}.
 				json = "{gamblerID:" + JSONObject.quote(nickname) + "}"; // sets message  for server
 				out = socket.getOutputStream();
+				bf = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				rest = "";
 				out.write(json.getBytes());
 
 				JSONObject jobject = new JSONObject(getAnswer());
@@ -106,23 +109,23 @@ public class Communication {
 	}
 
 	/**
-	 * One read of at most 200 chars, which may hold part of a message or several. At end of stream
-	 * read returns -1, and new String then throws StringIndexOutOfBoundsException. Every failure
-	 * returns the literal "error", which sendBet tests for.
+	 * The next whole message, read 200 chars at a time; what follows it is kept for the next call.
+	 * At end of stream read returns -1, and new String then throws StringIndexOutOfBoundsException.
+	 * Every failure returns the literal "error", which sendBet tests for.
 	 */
 	private String getAnswer() {
 		int anzahlZeichen;
 		String s;
-		InputStream in;
 		try {
-			in = socket.getInputStream();
-
-			BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 			try {
 				char[] buf = new char[200];
 
-				anzahlZeichen = bf.read(buf, 0, buf.length);
-				s = new String(buf, 0, anzahlZeichen);
+				while (messageLength(rest) == 0) {
+					anzahlZeichen = bf.read(buf, 0, buf.length);
+					rest += new String(buf, 0, anzahlZeichen);
+				}
+				s = rest.substring(0, messageLength(rest));
+				rest = rest.substring(s.length());
 				Log.e("bidder - getAnswer", s);
 			} catch (SocketException se) {
 				Log.e("bidder - getAnswer", "SocketException");
@@ -137,5 +140,33 @@ public class Communication {
 			s = "error";
 		}
 		return s;
+	}
+
+	/**
+	 * Length of the JSON object that s starts with, 0 while it is incomplete. Text that doesn't
+	 * start with an object is one message as it is.
+	 */
+	private static int messageLength(String s) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (quoted) {
+				if (c == '\\') {
+					i++;
+				} else if (c == '"') {
+					quoted = false;
+				}
+			} else if (c == '{') {
+				depth++;
+			} else if (depth == 0 && !Character.isWhitespace(c)) {
+				return s.length();
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == '}' && --depth == 0) {
+				return i + 1;
+			}
+		}
+		return 0;
 	}
 }

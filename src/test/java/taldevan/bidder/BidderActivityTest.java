@@ -81,8 +81,9 @@ public class BidderActivityTest {
 	@Test
 	public void placeBetShowsResultOrInputMessage() throws Exception {
 		start();
+		// Two messages in one packet: the result follows another message.
 		Server server = new Server("{\"budget\":1000}",
-				"{\"currentBudget\":1000,\"newBudget\":1050,\"won\":true}");
+				"{\"round\":7}{\"currentBudget\":1000,\"newBudget\":1050,\"won\":true}");
 		connect("Bob", "1", server.port());
 		bet("lots", 0);
 		assertEquals("Please enter a valid bet-amount.", text(R.id.beterror));
