@@ -135,8 +135,8 @@ public class BetView {
 				budget = com.connect(add.toISA(), nickname); // connects
 
 				// 0 means the nickname is taken. An answer without a "budget" field also yields 0
-				// and shows this message. -1 means no connection. Any other value is the starting
-				// budget.
+				// and shows this message. -1 means no connection or no readable answer. Any other
+				// value is the starting budget.
 				if (budget == 0) {
 					cantconnect(
 							"This nickname is already in use. Please choose another one.",

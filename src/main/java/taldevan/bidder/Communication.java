@@ -33,6 +33,9 @@ public class Communication {
 	public int connect(InetSocketAddress serverISA, String nickname) {
 		String json = null;
 		try {
+			if (socket != null) {
+				socket.close(); // the last connection's socket, replaced below
+			}
 			socket = new Socket(); // socket to communicate with uset
 			// Gives up after 5000 ms and reports -1.
 			socket.connect(serverISA, 5000); // tries connecting to server
@@ -62,7 +65,9 @@ public class Communication {
 			} else {
 				budget = -1;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException e) { // no readable answer, as when the read fails
+			Log.e("bidder", e.toString());
+			budget = -1;
 		} catch (IOException e) {
 			Log.e("bidder", e.toString());
 			budget = -1;
