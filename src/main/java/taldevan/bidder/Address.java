@@ -137,6 +137,7 @@ public class Address {
 			String line = br.readLine();
 			ip = getIpFromString(line);
 			port = getPortFromString(line);
+			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			ip[0] = 192;
