@@ -123,10 +123,11 @@ public class BetView {
 					Integer.parseInt(readIP[2].getText().toString()),
 					Integer.parseInt(readIP[3].getText().toString()) };
 			int tempport = Integer.parseInt(readIP[4].getText().toString());
-			// Each octet must be 0 to 255. The port is taken as entered.
+			// Each octet must be 0 to 255, the port 0 to 65535.
 			if (tempip[0] >= 0 && tempip[0] <= 255 && tempip[1] >= 0
 					&& tempip[1] <= 255 && tempip[2] >= 0 && tempip[2] <= 255
-					&& tempip[3] >= 0 && tempip[3] <= 255) { // checks for IP within correct spans
+					&& tempip[3] >= 0 && tempip[3] <= 255
+					&& tempport >= 0 && tempport <= 65535) { // checks for IP within correct spans
 				add = new Address(tempip, tempport); // takes IP from user
 				// The address is saved before connecting, so even one that fails becomes the next
 				// prefilled default.

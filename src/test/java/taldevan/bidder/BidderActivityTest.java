@@ -58,6 +58,8 @@ public class BidderActivityTest {
 		assertEquals("Please enter a valid IP-Address.", text(R.id.conerror));
 		connect("Bob", "one", free);
 		assertEquals("Please enter a valid IP-Address.", text(R.id.conerror));
+		connect("Bob", "1", 70000);
+		assertEquals("Please enter a valid IP-Address.", text(R.id.conerror));
 
 		Server taken = new Server("{\"budget\":0}");
 		connect("Bob", "1", taken.port());
