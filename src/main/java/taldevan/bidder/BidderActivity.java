@@ -23,7 +23,7 @@ public class BidderActivity extends Activity {
 			// Wires the shared objects together before the first screen is shown.
 			com.act = this;
 			com.betView = betview;
-			com.resutlView = resultview;
+			com.resultView = resultview;
 			betview.showUp(); //shows launch-site, which is the main-menu
 		}
 	}

@@ -27,7 +27,7 @@ public class Communication {
 	ProgressDialog waitwin;
 
 	public BidderActivity act;
-	public ResultView resutlView;
+	public ResultView resultView;
 	public BetView betView;
 
 	public int connect(InetSocketAddress serverISA, String nickname) {
