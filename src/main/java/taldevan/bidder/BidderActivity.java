@@ -13,7 +13,7 @@ public class BidderActivity extends Activity {
 	 * touch no views.
 	 */
 	BetView betview = new BetView(this,com);
-	ResultView resultview = new ResultView(this,com,betview);;
+	ResultView resultview = new ResultView(this,com,betview);
 	boolean loaded = false;
 
 	@Override

@@ -106,7 +106,7 @@ public class Communication {
 										.getBoolean("won"));
 					}
 				} catch (JSONException e) {
-					Log.e("bidder", e.getMessage() + (String) temp);
+					Log.e("bidder", e.getMessage() + temp);
 				}
 			}
 		}
