@@ -111,11 +111,7 @@ public class Address {
 				e1.printStackTrace();
 			}
 		}
-		String s = new String(new StringBuilder(new Integer(ip[0]).toString())
-				.append(".").append(new Integer(ip[1]).toString()).append(".")
-				.append(new Integer(ip[2]).toString()).append(".")
-				.append(new Integer(ip[3]).toString()).append(":")
-				.append(new Integer(port).toString()).toString());
+		String s = toString();
 		try {
 			PrintWriter out = new PrintWriter(file);
 			out.print(s);
