@@ -47,7 +47,6 @@ public class Address {
 
 	public int[] getIpFromString(String fromString) {
 		// convert from format "..." to [..]
-		int[] returnip;
 		int point[] = new int[4];
 		int i, o, aim;
 		for (i = 0; i <= 3; i++) {
@@ -65,13 +64,11 @@ public class Address {
 
 		}
 
-		returnip = new int[]{
-				new Integer(fromString.substring(0, point[0])),
-				new Integer(fromString.substring(point[0] + 1, point[1])),
-				new Integer(fromString.substring(point[1] + 1, point[2])),
-				new Integer(fromString.substring(point[2] + 1, point[3])) };
-
-		return returnip;
+		return new int[]{
+				Integer.parseInt(fromString.substring(0, point[0])),
+				Integer.parseInt(fromString.substring(point[0] + 1, point[1])),
+				Integer.parseInt(fromString.substring(point[1] + 1, point[2])),
+				Integer.parseInt(fromString.substring(point[2] + 1, point[3])) };
 	}
 
 	public int getPortFromString(String fromString) {
@@ -84,7 +81,7 @@ public class Address {
 			}
 		}
 
-		return new Integer(fromString.substring(point + 1, fromString.length()));
+		return Integer.parseInt(fromString.substring(point + 1, fromString.length()));
 	}
 
 	/**

@@ -211,11 +211,11 @@ public class BetView {
 				(EditText) act.findViewById(R.id.readIP3),
 				(EditText) act.findViewById(R.id.readIP4),
 				(EditText) act.findViewById(R.id.readPort) };
-		readIP[0].setText(new Integer(add.getIp()[0]).toString());
-		readIP[1].setText(new Integer(add.getIp()[1]).toString());
-		readIP[2].setText(new Integer(add.getIp()[2]).toString());
-		readIP[3].setText(new Integer(add.getIp()[3]).toString());
-		readIP[4].setText(new Integer(add.getPort()).toString());
+		readIP[0].setText(String.valueOf(add.getIp()[0]));
+		readIP[1].setText(String.valueOf(add.getIp()[1]));
+		readIP[2].setText(String.valueOf(add.getIp()[2]));
+		readIP[3].setText(String.valueOf(add.getIp()[3]));
+		readIP[4].setText(String.valueOf(add.getPort()));
 	}
 
     private SeekBar.OnSeekBarChangeListener seekAListener = new SeekBar.OnSeekBarChangeListener() { // Listener onProgress is changed
@@ -223,7 +223,7 @@ public class BetView {
             // Integer division: a budget of 250 gives steps of 2, so progress 0 gives 2 and
             // progress 49 gives 100. A budget below 100 always gives 0, which betPlaced rejects.
             int temp =  (progress + 1) * (budget / 100);
-            readBet.setText(new Integer(temp).toString());
+            readBet.setText(String.valueOf(temp));
         }
         public void onStartTrackingTouch(SeekBar seekAmount) {}
         public void onStopTrackingTouch(SeekBar seekAmount) {}
